@@ -155,7 +155,7 @@ public class GPayUtils {
      */
     public static boolean isTezSupported(String response) {
         // True only when the path ibiboCodes.upi.TEZ exists. Null or invalid JSON yields false
-        // through the JSONException.
+        // through the caught exception.
         try {
             PayULogger.logVerbose("Json response " + response);
             JSONObject jsonObject = new JSONObject(response);
@@ -174,7 +174,7 @@ public class GPayUtils {
             } else {
                 return false;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
 
             return false;
         }
@@ -187,8 +187,9 @@ public class GPayUtils {
         Bundle bundle;
         try {
             // Reads manifest meta-data. If the application has no meta-data at all, metaData is
-            // null. Only NameNotFoundException is caught here.
+            // null and the defaults are used.
             bundle = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (bundle == null) bundle = Bundle.EMPTY;
             String webServiceUrl = bundle.getString("payu_web_service_url", "https://info.payu.in");
             webServiceUrl = webServiceUrl + "/merchant/postservice.php?form=2";
             String postUrl = bundle.getString("payu_post_url", "https://secure.payu.in") + "/_payment";

@@ -1,0 +1,9 @@
+package `in`.testpress.database
+
+import androidx.room.Entity
+
+@Entity(primaryKeys = ["productId", "courseId"])
+data class ProductCourseEntity(
+    val courseId: Long,
+    val productId: Long
+)
