@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.payu.payuanalytics.analytics.PayUAnalytics;
@@ -17,9 +18,11 @@ import com.payu.socketverification.interfaces.PayuNetworkAsyncTaskInterface;
 import com.payu.socketverification.socket.SocketPaymentResponse;
 import com.payu.socketverification.util.PayUNetworkConstant;
 
+import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
+import java.net.URISyntaxException;
 import java.net.UnknownHostException;
 
 import org.json.JSONException;
@@ -27,8 +30,8 @@ import org.json.JSONObject;
 
 import app.socket.listener.ListenerHolder;
 import app.socket.polling.LongPollingHandler;
-import app.upi.socket.util.AnalyticsEvents;
-import app.upi.socket.util.Logger;
+import app.socket.logging.AnalyticsEvents;
+import app.socket.logging.Logger;
 
 /**
  * Drives one UPI payment's status check. The socket events finish the transaction when a
@@ -78,6 +81,32 @@ public class UpiSocketManager extends TransactionDialogBase
             }
         }
         return instance;
+    }
+
+    /**
+     * Starts the status check of one UPI payment: shows the progress dialog and opens the socket
+     * to the push service; the check then runs on the socket's events.
+     */
+    public void start(Activity activity, String merchantKey, String transactionId,
+                      SocketPaymentResponse paymentResponse, PayUSocketEventListener listener)
+            throws URISyntaxException {
+        this.activity = activity;
+        this.merchantKey = merchantKey;
+        this.transactionId = transactionId;
+        this.paymentResponse = paymentResponse;
+        ListenerHolder.SINGLETON.listener = listener;
+        verifyListener = this;
+        analytics = new PayUAnalytics();
+        finishHandler = new Handler(Looper.getMainLooper());
+        pollHandler = new Handler(Looper.getMainLooper());
+        showProgressDialog(activity);
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        socket = IO.socket(paymentResponse.getPushServiceUrl(), options);
+        socket.on(Socket.EVENT_CONNECT, createListener(SocketEvent.ON_CONNECT));
+        socket.on(Socket.EVENT_DISCONNECT, createListener(SocketEvent.ON_DISCONNECT));
+        socket.on(Socket.EVENT_CONNECT_ERROR, createListener(SocketEvent.ON_CONNECT_ERROR));
+        socket.connect();
     }
 
     /**
@@ -134,9 +163,10 @@ public class UpiSocketManager extends TransactionDialogBase
                                     // the fourth one reaches long polling, as checked in
                                     // startLongPollingFallback.
                                     errorCount++;
-                                    if (args[0] instanceof UnknownHostException) {
+                                    // The client hands the IO exception over as the cause of args[0].
+                                    if (args[0] instanceof Exception && ((Exception) args[0]).getCause() instanceof UnknownHostException) {
                                         // Unknown host: report an error only when the device is offline
-                                        UnknownHostException e = (UnknownHostException) args[0];
+                                        UnknownHostException e = (UnknownHostException) ((Exception) args[0]).getCause();
                                         Logger.log("Ex cause socket " + e.getCause());
                                         ConnectivityManager cm =
                                                 (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

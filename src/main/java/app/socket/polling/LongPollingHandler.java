@@ -103,7 +103,7 @@ public class LongPollingHandler extends TransactionDialogBase implements PayuNet
                                     }
                                 } else {
                                     if(verifyResponse != null){
-                                        verifyResponse.getVerifyResponse(true, AnalyticsEvents.build(responseObject.get("result").toString()));
+                                        verifyResponse.getVerifyResponse(true, AnalyticsEvents.resultOf(responseObject.get("result").toString()));
                                         stopPolling();
                                     }
                                 }
@@ -140,7 +140,7 @@ public class LongPollingHandler extends TransactionDialogBase implements PayuNet
                                 }
                             } else {
                                 if(verifyResponse != null) {
-                                    verifyResponse.getVerifyResponse(true, AnalyticsEvents.build(object.get("result").toString()));
+                                    verifyResponse.getVerifyResponse(true, AnalyticsEvents.resultOf(object.get("result").toString()));
                                     stopPolling();
                                 }
                             }

@@ -1133,8 +1133,8 @@ object PaymentUtils {
         installedApps.forEach { resolveInfo ->
             try {
                 val packageInfo: PackageInfo = context.packageManager.getPackageInfo(resolveInfo.activityInfo.packageName, 0)
-                val icon: Drawable = context.packageManager.getApplicationIcon(packageInfo.applicationInfo)
-                val label = context.packageManager.getApplicationLabel(packageInfo.applicationInfo) as String
+                val icon: Drawable = context.packageManager.getApplicationIcon(packageInfo.applicationInfo!!)
+                val label = context.packageManager.getApplicationLabel(packageInfo.applicationInfo!!) as String
                 upiApps.add(
                     UPIOption().apply {
                         bankName = label
@@ -1194,13 +1194,11 @@ object PaymentUtils {
                     // is matched in any case.
                     if (interest.emiValue?.toDoubleOrNull() != null &&
                         interest.emiBankInterest?.toDoubleOrNull() != null &&
-                        interest.tenure != null &&
+                        interest.emiInterestPaid?.toDoubleOrNull() != null &&
                         interest.tenure?.replace("months", "", true)?.trim()?.toIntOrNull() != null
                     ) {
                         it.emiValue = interest.emiValue?.toDouble()!!
                         it.interestRate = interest.emiBankInterest?.toDouble()!!
-                        // emiInterestPaid is not part of the check above, so it must also hold a
-                        // number for this line to succeed.
                         it.interestCharged = interest.emiInterestPaid?.toDouble()!!
                         it.months = interest.tenure?.replace("months", "", true)?.trim()?.toInt()!!
                         emiCharges = it

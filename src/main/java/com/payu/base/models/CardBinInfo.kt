@@ -1,0 +1,6 @@
+package com.payu.base.models
+
+class CardBinInfo {
+    var cardType: CardType? = null
+    var cardScheme: CardScheme? = null
+}

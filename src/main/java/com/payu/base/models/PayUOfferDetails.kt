@@ -1,0 +1,5 @@
+package com.payu.base.models
+
+class PayUOfferDetails {
+    var offerPaymentTypes: ArrayList<PaymentType>? = null
+}

@@ -1,0 +1,5 @@
+package com.payu.base.models
+
+class PaymentFlowState {
+    var paymentState: PaymentState? = null
+}
