@@ -47,7 +47,7 @@ public class AndroidBuild {
         Set<String> declared = new TreeSet<>();
         Set<String> ids = new TreeSet<>();
         for (Path res : resDirs) {
-            boolean own = res.startsWith(base);
+            boolean own = res.equals(base.resolve("src/main/res"));
             for (Path f : xmlFiles(res)) {
                 String text = new String(Files.readAllBytes(f), "UTF-8"), fixed = text;
                 if (!own) fixed = fixLibraryXml(fixed, api29, newer, declared);
