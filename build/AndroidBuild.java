@@ -19,6 +19,7 @@ public class AndroidBuild {
     static final String[] PROJECT_PACKAGES = {
             "com.payu.socketverification", "com.payu.gpay", "com.payu.checkoutpro", "in.testpress.course"};
     static final Pattern ANDROID_ATTR = Pattern.compile("android:([A-Za-z_]+)");
+    static final Pattern ID_REFERENCE = Pattern.compile("@\\+?id/([A-Za-z0-9_.]+)");
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]), out = Paths.get(args[1]);
@@ -51,7 +52,7 @@ public class AndroidBuild {
             for (Path f : xmlFiles(res)) {
                 String text = new String(Files.readAllBytes(f), "UTF-8"), fixed = text;
                 if (!own) fixed = fixLibraryXml(fixed, api29, newer, declared);
-                Matcher m = Pattern.compile("@\\+?id/([A-Za-z0-9_.]+)").matcher(fixed);
+                Matcher m = ID_REFERENCE.matcher(fixed);
                 while (m.find()) ids.add(m.group(1));
                 if (!fixed.equals(text)) Files.write(f, fixed.getBytes("UTF-8"));
             }
