@@ -45,6 +45,9 @@ public abstract class TransactionDialogBase {
                     if (e.getMessage() != null) {
                         Logger.log("Catched Exception " + e.getMessage());
                     }
+                    // The dialog cannot be shown any more: the next show builds a new one.
+                    progressDialog = null;
+                    return;
                 }
 
                 // Back is consumed in every case; pressing it swaps the progress dialog for the

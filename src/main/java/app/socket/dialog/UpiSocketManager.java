@@ -241,20 +241,19 @@ public class UpiSocketManager extends TransactionDialogBase
 
     public void disconnectSocket() {
         if (socket != null) {
-            // Each createListener call builds a new instance. off(event, listener) removes only
-            // that same instance, so these calls do not detach the listeners that were added
-            // earlier.
+            // Each createListener call builds a new instance, so the listeners are detached by
+            // event: off(event) removes every listener that was added for it.
             createListener(SocketEvent.ON_CONNECT);
             createListener(SocketEvent.ON_CONNECT_ERROR);
             createListener(SocketEvent.ON_DISCONNECT);
             createListener(SocketEvent.ON_UPI_UPDATE);
             createListener(SocketEvent.ON_UPI_VERIFICATION_RESPONSE);
-            socket.off("connect", createListener(SocketEvent.ON_CONNECT));
-            socket.off("disconnect", createListener(SocketEvent.ON_DISCONNECT));
-            socket.off("connect_error", createListener(SocketEvent.ON_CONNECT_ERROR));
-            socket.off("connect_timeout", createListener(SocketEvent.ON_CONNECT_ERROR));
-            socket.off("upi-update", createListener(SocketEvent.ON_UPI_UPDATE));
-            socket.off("upi-verification-response", createListener(SocketEvent.ON_UPI_VERIFICATION_RESPONSE));
+            socket.off("connect");
+            socket.off("disconnect");
+            socket.off("connect_error");
+            socket.off("connect_timeout");
+            socket.off("upi-update");
+            socket.off("upi-verification-response");
             socket.disconnect();
         } else {
             Logger.log("Disconnect socket. Some fields are null");
@@ -337,16 +336,21 @@ public class UpiSocketManager extends TransactionDialogBase
 
     @Override public void onPayuNetworkAsyncTaskResponse(String responseString, String requestString) {
         try {
-            // The field is cleared before stopAll runs, so stopPolling is not invoked on this
-            // path.
-            longPollingTask = null;
+            // The field is cleared after stopAll, so long polling started by connect errors is
+            // stopped too.
             stopAll();
+            longPollingTask = null;
+            if (responseString == null) {
+                throw new JSONException("No response to " + requestString);
+            }
             JSONObject jsonObject = new JSONObject(responseString);
-            // A result listed in PENDING_STATUS_LIST, compared in lower case, ends nothing.
-            // Everything has already been stopped, though, so no retry follows.
+            // Everything has already been stopped, so no retry follows: a result listed in
+            // PENDING_STATUS_LIST, compared in lower case, or no result ends the check as a cancel.
             if (jsonObject.has("result") && !PayUNetworkConstant.PENDING_STATUS_LIST.contains(jsonObject.getString("result").toLowerCase()))
                 finishTransaction(AnalyticsEvents.resultOf(jsonObject.getString("result")),
                         SocketEvent.FINISH);
+            else
+                finishTransaction(null, SocketEvent.FINISH);
         } catch (JSONException e) {
             PayUSocketEventListener listener = ListenerHolder.SINGLETON.listener;
             if (listener != null) {
@@ -449,12 +453,12 @@ public class UpiSocketManager extends TransactionDialogBase
                 stopAll();
             }
         } else {
-            // Empty response: report the transaction as cancelled
+            // Empty response: report the transaction as cancelled and stop everything
             PayUSocketEventListener listener = ListenerHolder.SINGLETON.listener;
             if (listener != null) {
                 listener.getSocketResult(null, jsonString, "cancel", false);
             }
-            resetAndHideProgress();
+            stopAll();
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 activity.finish();
             }

@@ -131,6 +131,10 @@ public class LongPollingHandler extends TransactionDialogBase implements PayuNet
                     pollCount = 1;
                     Logger.log("Finish response " + response);
                     try {
+                        // A failed request gives a null response, reported as a server error.
+                        if (response == null) {
+                            throw new JSONException("No response");
+                        }
                         JSONObject object = new JSONObject(response);
                         if (object.has("result")) {
                             if (PayUNetworkConstant.PENDING_STATUS_LIST.contains(object.getString("result").toLowerCase())) {

@@ -217,6 +217,8 @@ public class UpiSocketManagerTest {
         assertNull(response);
         assertTrue(logged("socket_connection_error"));
         assertTrue(activity.isFinishing());
+        assertNull(manager.finishHandler);
+        assertFalse(manager.socket.isActive());
     }
 
     @Test
@@ -244,13 +246,14 @@ public class UpiSocketManagerTest {
     }
 
     @Test
-    public void pendingResultsInAnyCaseEndNothing() throws Exception {
+    public void pendingSocketResultEndsNothingButPendingHttpFinishCancels() throws Exception {
         connect();
         manager.handleSocketResult(new JSONObject("{\"result\":\"Pending\"}"), SocketEvent.ON_UPI_VERIFICATION_RESPONSE);
         assertTrue(results.isEmpty());
         assertTrue(TransactionDialogBase.progressDialog.isShowing());
         manager.onPayuNetworkAsyncTaskResponse("{\"result\":\"PENDING\"}", "FINISH");
-        assertTrue(results.isEmpty());
+        assertEquals(asList("cancel"), results);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -283,5 +286,24 @@ public class UpiSocketManagerTest {
         assertEquals(1, server.requests.size());
         assertSame(polling, manager.longPollingTask);
         assertTrue(results.isEmpty());
+
+        // A failed finish request is reported as an error and still ends polling.
+        polling.onPayuNetworkAsyncTaskResponse(null, "FINISH");
+        assertEquals(asList("error 1003"), results);
+        assertNull(polling.retryHandler);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void httpFinishAlsoStopsLongPolling() throws Exception {
+        connect();
+        for (int error = 1; error <= 4; error++) {
+            manager.createListener(SocketEvent.ON_CONNECT_ERROR).call(new Exception("xhr poll error"));
+        }
+        LongPollingHandler polling = manager.longPollingTask;
+        manager.onPayuNetworkAsyncTaskResponse("{\"result\":" + SUCCESS + "}", "FINISH");
+        assertEquals(asList("success"), results);
+        assertNull(polling.retryHandler);
+        assertNull(polling.timeoutHandler);
     }
 }

@@ -964,17 +964,17 @@ object PaymentUtils {
                     if (payUPaymentParams.additionalParams == null) {
                         hashMapOf()
                     } else {
-                        val udf1 = payUPaymentParams.additionalParams!!["udf1"] as? String
-                        val udf2 = payUPaymentParams.additionalParams!!["udf2"] as? String
-                        val udf3 = payUPaymentParams.additionalParams!!["udf3"] as? String
-                        val udf4 = payUPaymentParams.additionalParams!!["udf4"] as? String
-                        val udf5 = payUPaymentParams.additionalParams!!["udf5"] as? String
+                        val udf1 = payUPaymentParams.additionalParams!!["udf1"] as? String ?: ""
+                        val udf2 = payUPaymentParams.additionalParams!!["udf2"] as? String ?: ""
+                        val udf3 = payUPaymentParams.additionalParams!!["udf3"] as? String ?: ""
+                        val udf4 = payUPaymentParams.additionalParams!!["udf4"] as? String ?: ""
+                        val udf5 = payUPaymentParams.additionalParams!!["udf5"] as? String ?: ""
                         val payUSIParams = payUPaymentParams.payUSIParams
                         hashMapOf<String, Any>().apply {
                             // Field order is
                             // key|txnid|amount|productinfo|firstname|email|udf1..udf5, then five
                             // empty fields. The SI parameters follow as a JSON object, then a
-                            // trailing "|". A missing udf is interpolated as the text "null".
+                            // trailing "|". A missing udf is an empty field.
                             this["hashString"] = "${payUPaymentParams.key}|${payUPaymentParams.transactionId}|${payUPaymentParams.amount}|${payUPaymentParams.productInfo
                             }|${payUPaymentParams.firstName}|${payUPaymentParams.email}|$udf1|$udf2|$udf3|$udf4|$udf5||||||${JSONObject().apply {
                                 put("billingAmount", payUSIParams?.billingAmount)
@@ -992,11 +992,11 @@ object PaymentUtils {
                     if (payUPaymentParams.additionalParams == null) {
                         hashMapOf()
                     } else {
-                        val udf1 = payUPaymentParams.additionalParams!!["udf1"] as? String
-                        val udf2 = payUPaymentParams.additionalParams!!["udf2"] as? String
-                        val udf3 = payUPaymentParams.additionalParams!!["udf3"] as? String
-                        val udf4 = payUPaymentParams.additionalParams!!["udf4"] as? String
-                        val udf5 = payUPaymentParams.additionalParams!!["udf5"] as? String
+                        val udf1 = payUPaymentParams.additionalParams!!["udf1"] as? String ?: ""
+                        val udf2 = payUPaymentParams.additionalParams!!["udf2"] as? String ?: ""
+                        val udf3 = payUPaymentParams.additionalParams!!["udf3"] as? String ?: ""
+                        val udf4 = payUPaymentParams.additionalParams!!["udf4"] as? String ?: ""
+                        val udf5 = payUPaymentParams.additionalParams!!["udf5"] as? String ?: ""
                         hashMapOf<String, Any>().apply {
                             // This uses the same layout as the SI variant, without the JSON block.
                             // It ends with five empty fields and a trailing "|".

@@ -105,10 +105,10 @@ public class GPayUtils {
             StringTokenizer st = new StringTokenizer(payUResponse, "&");
             PayULogger.logVerbose("Tokens count " + st.countTokens());
             while (st.hasMoreTokens()) {
-                // Tokens are split on every "=", so "a=b=c" keeps only "b" for key "a". A later
+                // Tokens are split on the first "=", so "a=b=c" keeps "b=c" for key "a". A later
                 // duplicate key overwrites an earlier one. "flag" with no "=" maps to "".
                 String oneTag = st.nextToken(); //status=success
-                String tags[] = oneTag.split("=");
+                String tags[] = oneTag.split("=", 2);
                 if (tags != null && tags.length > 0 && tags[0] != null) {
                     responseMap.put(tags[0], tags.length > 1 ? tags[1] : "");
                 }
@@ -474,8 +474,10 @@ public class GPayUtils {
 
 
                 for (String split : splits) {
-                    String name = split.split("=")[0];
-                    String value = split.split("=")[1];
+                    // Split on the first "=": a value may be empty or hold "=" itself.
+                    String[] pair = split.split("=", 2);
+                    String name = pair[0];
+                    String value = pair.length > 1 ? pair[1] : "";
 
                     cookieString = cookieString + name + "=" + value + ";";
                 }

@@ -202,7 +202,7 @@ public class PaymentUtilsTest {
         p.setFirstName("Ann");
         p.setEmail("a@b.in");
         HashMap<String, Object> extra = new HashMap<>(Map.of("validateVPA", "ann@upi"));
-        for (int i = 1; i <= 5; i++) extra.put("udf" + i, "u" + i);
+        for (int i = 1; i <= 4; i++) extra.put("udf" + i, "u" + i);
         List<Map<String, Object>> got = new ArrayList<>();
         u.generateHash(p, (map, type) -> got.add(map), HashRequestType.PAYMENT_RELATED_DETAILS);
         p.setAdditionalParams(extra);
@@ -215,7 +215,7 @@ public class PaymentUtilsTest {
         p.setPayUSIParams(si);
         u.generateHash(p, (map, type) -> got.add(map), HashRequestType.SI_PAYMENT);
 
-        String base = "key|txn|10.0|book|Ann|a@b.in|u1|u2|u3|u4|u5||||||";
+        String base = "key|txn|10.0|book|Ann|a@b.in|u1|u2|u3|u4|||||||";
         assertEquals(List.of(
                 Map.of("hashName", "payment_related_details_for_mobile_sdk", "hashString", "key|payment_related_details_for_mobile_sdk|default|"),
                 Map.of("hashName", "validateVPA", "hashString", "key|validateVPA|ann@upi|"),

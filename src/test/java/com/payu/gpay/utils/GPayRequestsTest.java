@@ -40,8 +40,9 @@ public class GPayRequestsTest {
     @Test
     public void addsSdkPlatformInfo() throws Exception {
         GPayUtils utils = new GPayUtils();
-        HashMap<String, String> plain = GPayUtils.parseQueryString(utils.addSdkPlatformInfo("key=k&txnid=t"));
+        HashMap<String, String> plain = GPayUtils.parseQueryString(utils.addSdkPlatformInfo("key=k&txnid=t&hash=YWI="));
         assertEquals("t", plain.get("txnid"));
+        assertEquals("YWI=", plain.get("hash"));
         assertEquals("[" + PLATFORM + "]", plain.get("sdk_platform"));
         HashMap<String, String> added = GPayUtils.parseQueryString(utils.addSdkPlatformInfo("key=k&sdk_platform=[{\"name\":\"cb\"}]"));
         JSONArray platforms = new JSONArray(added.get("sdk_platform"));
@@ -117,6 +118,8 @@ public class GPayRequestsTest {
         assertEquals("", utils.getCookies(RuntimeEnvironment.getApplication(), url));
         CookieManager.getInstance().setCookie(url, "sid=9");
         CookieManager.getInstance().setCookie(url, "lang=en");
-        assertEquals("sid=9; lang=en", utils.getCookies(RuntimeEnvironment.getApplication(), url));
+        CookieManager.getInstance().setCookie(url, "tok=YWI=");
+        CookieManager.getInstance().setCookie(url, "empty=");
+        assertEquals("sid=9; lang=en; tok=YWI=; empty=", utils.getCookies(RuntimeEnvironment.getApplication(), url));
     }
 }

@@ -63,7 +63,7 @@ public class GPayUtilsTest {
         HashMap<String, String> map = GPayUtils.parseQueryString("status=success&flag&a=b=c&status=failure");
         assertEquals("failure", map.get("status"));
         assertEquals("", map.get("flag"));
-        assertEquals("b", map.get("a"));
+        assertEquals("b=c", map.get("a"));
         assertTrue(GPayUtils.parseQueryString(null).isEmpty());
         assertEquals("success", GPayUtils.parseResultStatus("{\"result\":{\"status\":\"success\"}}"));
         assertEquals("hello", GPayUtils.decodeBase64("aGVsbG8="));
