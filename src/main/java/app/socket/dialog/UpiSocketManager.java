@@ -243,14 +243,9 @@ public class UpiSocketManager extends TransactionDialogBase
         if (socket != null) {
             // Each createListener call builds a new instance, so the listeners are detached by
             // event: off(event) removes every listener that was added for it.
-            createListener(SocketEvent.ON_CONNECT);
-            createListener(SocketEvent.ON_CONNECT_ERROR);
-            createListener(SocketEvent.ON_DISCONNECT);
-            createListener(SocketEvent.ON_UPI_UPDATE);
-            createListener(SocketEvent.ON_UPI_VERIFICATION_RESPONSE);
-            socket.off("connect");
-            socket.off("disconnect");
-            socket.off("connect_error");
+            socket.off(Socket.EVENT_CONNECT);
+            socket.off(Socket.EVENT_DISCONNECT);
+            socket.off(Socket.EVENT_CONNECT_ERROR);
             socket.off("connect_timeout");
             socket.off("upi-update");
             socket.off("upi-verification-response");
@@ -421,9 +416,8 @@ public class UpiSocketManager extends TransactionDialogBase
                     merchantKey, transactionId, null));
         }
 
-        // A non-empty string is parsed as {"result": {"status": ...}}. The key is lower-cased from
-        // "Status". A missing key leaves status as "failure", and so does a parse error or a
-        // non-object result. Any other status value, whatever it is, is reported as "success".
+        // A non-empty string is parsed as {"result": {"status": ...}}. A missing key leaves status
+        // as "failure", and so does a parse error or a non-object result. Any other status value, whatever it is, is reported as "success".
         if (!TextUtils.isEmpty(jsonString)) {
             String status = "failure";
             //parse json here
@@ -431,8 +425,8 @@ public class UpiSocketManager extends TransactionDialogBase
                 JSONObject responseObject = new JSONObject(jsonString);
                 if (responseObject.has("result")) {
                     JSONObject result = responseObject.getJSONObject("result");
-                    if (result.has("Status".toLowerCase())) {
-                        status = result.getString("Status".toLowerCase());
+                    if (result.has("status")) {
+                        status = result.getString("status");
                     }
                 }
             } catch (JSONException e) {
@@ -490,7 +484,7 @@ public class UpiSocketManager extends TransactionDialogBase
 
         // The task runs on the thread pool. Its reply comes back through
         // onPayuNetworkAsyncTaskResponse, and "FINISH" is passed as the request tag.
-        new PayUNetworkAsyncTask(UpiSocketManager.this, "FINISH").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, postData);
+        new PayUNetworkAsyncTask(this, "FINISH").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, postData);
     }
 
     /**

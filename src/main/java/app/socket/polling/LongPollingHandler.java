@@ -26,8 +26,8 @@ public class LongPollingHandler extends TransactionDialogBase implements PayuNet
     public Activity activity;
     public static SocketPaymentResponse paymentResponse;
 
-    public String analyticsTag;
-    public String analyticsSubtag;
+    public String merchantKey;
+    public String transactionId;
     public PayUAnalytics analytics;
 
     public Handler retryHandler, timeoutHandler;
@@ -54,15 +54,15 @@ public class LongPollingHandler extends TransactionDialogBase implements PayuNet
                                 SocketPaymentResponse paymentResponse,
                                 IVerifyResponse verifyResponse,
                                 PayUAnalytics analytics,
-                                String analyticsTag,
-                                String analyticsSubtag) {
+                                String merchantKey,
+                                String transactionId) {
         Logger.log("Start Long polling....");
         this.analytics = analytics;
         this.verifyResponse = verifyResponse;
         this.activity = activity;
         LongPollingHandler.paymentResponse = paymentResponse;
-        this.analyticsTag = analyticsTag;
-        this.analyticsSubtag = analyticsSubtag;
+        this.merchantKey = merchantKey;
+        this.transactionId = transactionId;
 
         timeoutHandler = new Handler();
         // Number of polls between forced checks, e.g. a 30 verification interval over a 5 poll
@@ -72,10 +72,10 @@ public class LongPollingHandler extends TransactionDialogBase implements PayuNet
         // Responses come back to this object through the network task callback.
         taskListener = this;
         // Expiry is in seconds; when it elapses a FINISH request replaces further VERIFY polling.
-        timeoutHandler.postDelayed(finishRunnable, Long.valueOf(paymentResponse.getSdkUpiPushExpiry()) * 1000L);
+        timeoutHandler.postDelayed(finishRunnable, Long.parseLong(paymentResponse.getSdkUpiPushExpiry()) * 1000L);
         if (this.activity != null && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
             this.analytics.log(AnalyticsEvents.build(this.activity.getApplicationContext(), "upi_socket",
-                    "socket_disconnected", null, analyticsTag, analyticsSubtag, null));
+                    "socket_disconnected", null, merchantKey, transactionId, null));
         }
         // First verify is sent at once; later ones are scheduled from each response.
         requestStatus("VERIFY");
@@ -223,7 +223,7 @@ public class LongPollingHandler extends TransactionDialogBase implements PayuNet
         } else {
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 analytics.log(AnalyticsEvents.build(activity.getApplicationContext(), "upi_socket",
-                        "finish_using_http", null, analyticsTag, analyticsSubtag, null));
+                        "finish_using_http", null, merchantKey, transactionId, null));
             }
             // FINISH requests carry no force flag.
             payUNetworkAsyncTaskData.setUrl(paymentResponse.getPushServiceUrl() + "/upi/finish");

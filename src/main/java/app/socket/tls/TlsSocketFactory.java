@@ -34,7 +34,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
      * Leaves non-SSL or null sockets untouched and returns the same instance it was given.
      */
     public final Socket enableTlsProtocols(Socket socket) {
-        if (socket != null && socket instanceof SSLSocket) {
+        if (socket instanceof SSLSocket) {
             String[] protocols = modernProtocols((SSLSocket) socket);
             // If neither TLS 1.2 nor 1.3 is supported, the socket keeps its default protocols
             // rather than getting an empty list.
@@ -74,8 +74,8 @@ public class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(Socket socket, String s, int i, boolean b) throws IOException {
-        return enableTlsProtocols(delegate.createSocket(socket, s, i, b));
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        return enableTlsProtocols(delegate.createSocket(socket, host, port, autoClose));
     }
 
     @Override
