@@ -55,13 +55,13 @@ public class GPayUtils {
      * The listener gates everything: with a null listener the builder comes back with only the
      * style set, with no title, message or buttons. Null texts skip that part.
      */
-    public static AlertDialog.Builder createDialogBuilder(Activity activity, DialogInterface.OnClickListener onClickListener, String OkText, String CancelText, String title, String message) {
+    public static AlertDialog.Builder createDialogBuilder(Activity activity, DialogInterface.OnClickListener onClickListener, String okText, String cancelText, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.payu_network_dialog);
         if (onClickListener != null) {
             if (title != null) builder.setTitle(title);
             if (message != null) builder.setMessage(message);
-            if (OkText != null) builder.setPositiveButton(OkText, onClickListener);
-            if (CancelText != null) builder.setNegativeButton(CancelText, onClickListener);
+            if (okText != null) builder.setPositiveButton(okText, onClickListener);
+            if (cancelText != null) builder.setNegativeButton(cancelText, onClickListener);
         }
         return builder;
     }
@@ -71,9 +71,9 @@ public class GPayUtils {
      * NameNotFoundException means the package is not installed.
      */
     public static boolean isGpayInstalled(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                PackageInfo info = context.getPackageManager().getPackageInfo("com.google.android.apps.nbu.paisa.user", 0);
+                context.getPackageManager().getPackageInfo("com.google.android.apps.nbu.paisa.user", 0);
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
             }
@@ -85,11 +85,11 @@ public class GPayUtils {
     /**
      * Decodes base 64 string.
      */
-    public static String decodeBase64(String base64DecodedString) {
+    public static String decodeBase64(String base64EncodedString) {
         try {
             // Returns null for malformed Base64. The bytes are turned into text with the platform
             // default charset.
-            return new String(Base64.decode(base64DecodedString, Base64.DEFAULT));
+            return new String(Base64.decode(base64EncodedString, Base64.DEFAULT));
         } catch (IllegalArgumentException e) {
             return null;
         }
@@ -130,8 +130,8 @@ public class GPayUtils {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("result")) {
                         JSONObject result = jsonObject.getJSONObject("result");
-                        if (result.has("Status".toLowerCase())) {
-                            return result.getString("Status".toLowerCase());
+                        if (result.has("status")) {
+                            return result.getString("status");
                         } else {
                             return "failure";
                         }
@@ -162,7 +162,7 @@ public class GPayUtils {
             if (jsonObject.has("ibiboCodes")) {
                 JSONObject jsonObjectIbibo = jsonObject.getJSONObject("ibiboCodes");
                 if (jsonObjectIbibo.has("upi")) {
-                    if (jsonObjectIbibo.getJSONObject("upi").has("TEZ".toUpperCase())) {
+                    if (jsonObjectIbibo.getJSONObject("upi").has("TEZ")) {
                         return true;
                     } else {
                         return false;
@@ -206,10 +206,10 @@ public class GPayUtils {
      * Dismisses the progress dialog.
      */
     public static void dismissProgressDialog(Activity activity) {
-        WeakReference mWeakReference = new WeakReference(activity);
+        WeakReference<Activity> mWeakReference = new WeakReference<>(activity);
         // Dismissing requires an activity that is neither finishing nor destroyed. isDestroyed
         // needs API 17.
-        if (mWeakReference.get() != null && !((Activity) mWeakReference.get()).isFinishing() && !((Activity) mWeakReference.get()).isDestroyed()) {
+        if (mWeakReference.get() != null && !mWeakReference.get().isFinishing() && !mWeakReference.get().isDestroyed()) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -222,12 +222,12 @@ public class GPayUtils {
     /**
      * Splits a comma-separated string into a list.
      */
-    public static ArrayList parseCsvList(String value) {
+    public static ArrayList<String> parseCsvList(String value) {
         // Returns null, not an empty list, for null or "". Trailing empty fields are dropped by
         // split, so "a,b," gives [a, b].
         if (value != null && value.length() > 0) {
             String values[] = value.split(",");
-            ArrayList arrayList = new ArrayList<>(Arrays.asList(values));
+            ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(values));
             for (int i = 0; i < arrayList.size(); i++) {
                 PayULogger.logVerbose("Value " + arrayList.get(i));
             }
@@ -258,7 +258,7 @@ public class GPayUtils {
                 jsonObject.put("cb_version_name", GPay.cb_version_name);
             }
             if (!TextUtils.isEmpty(GPay.upi_sdk_version)) {
-                jsonObject.put("upi_sdk_version", GPay.upi_sdk_version + "");
+                jsonObject.put("upi_sdk_version", GPay.upi_sdk_version);
             }
             jsonObject.put("application_version", getAppVersionName(c));
             return jsonObject.toString();
@@ -274,8 +274,7 @@ public class GPayUtils {
             // Uses the device default time zone and locale, with no zone in the output. An example
             // is "2024-01-31 18:05:09".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String timestamp = sdf.format(date);
-            return timestamp;
+            return sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,11 +292,10 @@ public class GPayUtils {
         return "";
     }
 
-    private static String getScreenResolution(Activity activity) {
+    private static String getScreenDensityDpi(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // Reports density in dpi, for example "440", not pixel dimensions, despite the method
-        // name.
+        // Reports density in dpi, for example "440", not pixel dimensions.
         return displayMetrics.densityDpi + "";
     }
 
@@ -306,15 +304,15 @@ public class GPayUtils {
      * when the dialog is first created.
      */
     public static void showProgressDialog(Activity mActivity, View paymentView) {
-        WeakReference mWeakReference = new WeakReference(mActivity);
-        if (mWeakReference.get() != null && !((Activity) mWeakReference.get()).isFinishing() && !((Activity) mWeakReference.get()).isDestroyed()) {
+        WeakReference<Activity> mWeakReference = new WeakReference<>(mActivity);
+        if (mWeakReference.get() != null && !mWeakReference.get().isFinishing() && !mWeakReference.get().isDestroyed()) {
             if (progressDialog == null) {
-                progressDialog = new PayUProgressDialog((Context) mWeakReference.get(), paymentView);
+                progressDialog = new PayUProgressDialog(mWeakReference.get(), paymentView);
             }
 
             // Without a payment view, the dialog gets its default settings from the context.
             if (paymentView == null) {
-                progressDialog.setPayUDialogSettings((Context) mWeakReference.get());
+                progressDialog.setPayUDialogSettings(mWeakReference.get());
             }
 
             progressDialog.setCancelable(false);
@@ -334,14 +332,14 @@ public class GPayUtils {
      * logging the payload is only printed.
      */
     public static void logDeviceAnalytics(String key, Activity mActivity, String txnId) {
-        WeakReference mWeakReference = new WeakReference(mActivity);
-        if (mWeakReference.get() != null && !((Activity) mWeakReference.get()).isDestroyed() && !((Activity) mWeakReference.get()).isFinishing()) {
+        WeakReference<Activity> mWeakReference = new WeakReference<>(mActivity);
+        if (mWeakReference.get() != null && !mWeakReference.get().isDestroyed() && !mWeakReference.get().isFinishing()) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("txnid", txnId);
                 jsonObject.put("merchant_key", key);
                 jsonObject.put("os_version", Build.VERSION.SDK_INT + "");
-                jsonObject.put("resolution", getScreenResolution((Activity) mWeakReference.get()));
+                jsonObject.put("resolution", getScreenDensityDpi(mWeakReference.get()));
                 jsonObject.put("device_manufacturer", Build.MANUFACTURER);
                 jsonObject.put("device_model", Build.MODEL);
                 if (!TextUtils.isEmpty(GPay.upi_sdk_version))
@@ -351,10 +349,10 @@ public class GPayUtils {
 
                 if (!TextUtils.isEmpty(GPay.cb_version_name))
                     jsonObject.put("cb_version_name", GPay.cb_version_name);
-                jsonObject.put("package_name", ((Activity) mWeakReference.get()).getPackageName());
+                jsonObject.put("package_name", mWeakReference.get().getPackageName());
 
                 // Uses the application context so the analytics object does not hold the activity.
-                PayUDeviceAnalytics deviceAnalytics = new PayUDeviceAnalytics(((Activity) mWeakReference.get()).getApplicationContext(), "cb_local_cache_device"
+                PayUDeviceAnalytics deviceAnalytics = new PayUDeviceAnalytics(mWeakReference.get().getApplicationContext(), "cb_local_cache_device"
                 );
                 deviceAnalytics.log(jsonObject.toString());
             } catch (Exception e) {
@@ -427,9 +425,7 @@ public class GPayUtils {
      */
     public HttpsURLConnection openPostConnection(String urlString, String content, int connectionTimeout, String cookies) {
         try {
-            URL url;
-
-            url = new URL(urlString);
+            URL url = new URL(urlString);
             HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
 
@@ -463,7 +459,7 @@ public class GPayUtils {
 
             // Before Lollipop, CookieSyncManager must be created and synced so that getCookie sees
             // cookies the WebView has stored.
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(context);
                 CookieSyncManager.getInstance().sync();
             }
