@@ -283,7 +283,6 @@ object PaymentUtils {
             scheme.equals("SMAE", true) -> CardScheme.SMAE
             scheme.equals("VISA", true) -> CardScheme.VISA
             scheme.equals("AMEX", true) -> CardScheme.AMEX
-            scheme.equals("MAES", true) -> CardScheme.MAES
             scheme.equals("JCB", true) -> CardScheme.JCB
             scheme.equals("RUPAY", true) -> CardScheme.RUPAY
             scheme.equals("RUPAYCC", true) -> CardScheme.RUPAYCC
@@ -443,11 +442,11 @@ object PaymentUtils {
                             // regular net-banking list.
                             val netBanks = if (isSiFlow) response.siBankList else response.netBanks
                             additionalCharges =
-                                getAdditionalCharge2(bankCode = bankCode, paymentDetailsList = netBanks)
+                                getAdditionalCharge(bankCode = bankCode, paymentDetailsList = netBanks)
                         }
                         PaymentType.WALLET -> {
                             additionalCharges =
-                                getAdditionalCharge2(bankCode = bankCode, paymentDetailsList = response.cashCard)
+                                getAdditionalCharge(bankCode = bankCode, paymentDetailsList = response.cashCard)
                         }
                         PaymentType.UPI -> {
                             additionalCharges =
@@ -779,7 +778,7 @@ object PaymentUtils {
                                             populatePaymentOption(
                                                 option = upiMethod as UPIOption,
                                                 PaymentType.UPI_INTENT,
-                                                name = (upiMethod as UPIOption).bankName,
+                                                name = upiMethod.bankName,
                                                 bankCode = "INTENT",
                                                 pg = "upi",
                                                 isBankDown = false
@@ -1008,24 +1007,21 @@ object PaymentUtils {
                 }
                 else -> {
                     hashMapOf<String, Any>().apply {
-                        val arg1: String? = when (hashRequestType.value()) {
+                        val var1: String? = when (hashRequestType.value()) {
                             "get_eligible_payment_options" -> {
                                 // With no additionalParams, the apply block exits early. The
                                 // listener then still receives an empty map for this request type.
                                 if (payUPaymentParams.additionalParams.isNullOrEmpty()) return@apply
                                 // The cast throws if the entry is missing or is not a String.
-                                val getEligiblePaymentOptions = payUPaymentParams.additionalParams!!["get_eligible_payment_options"] as String
-                                getEligiblePaymentOptions
+                                payUPaymentParams.additionalParams!!["get_eligible_payment_options"] as String
                             }
                             "validateVPA" -> {
                                 if (payUPaymentParams.additionalParams.isNullOrEmpty()) return@apply
-                                val validateVPA = payUPaymentParams.additionalParams!!["validateVPA"] as String
-                                validateVPA
+                                payUPaymentParams.additionalParams!!["validateVPA"] as String
                             }
                             "check_isDomestic" -> {
                                 if (payUPaymentParams.additionalParams.isNullOrEmpty()) return@apply
-                                val cardBin = payUPaymentParams.additionalParams!!["card_bin"] as String
-                                cardBin
+                                payUPaymentParams.additionalParams!!["card_bin"] as String
                             }
                             "payment_related_details_for_mobile_sdk", "delete_user_card" -> {
                                 // An empty or null user credential falls back to "default", so the
@@ -1045,24 +1041,21 @@ object PaymentUtils {
                             }
                             "get_checkout_details" -> {
                                 if (payUPaymentParams.additionalParams.isNullOrEmpty()) return@apply
-                                val checkoutDetailsVar1 = payUPaymentParams.additionalParams!!["get_checkout_details_var1"] as String
-                                checkoutDetailsVar1
+                                payUPaymentParams.additionalParams!!["get_checkout_details_var1"] as String
                             }
                             "check_offer_details" -> {
                                 if (payUPaymentParams.additionalParams.isNullOrEmpty()) return@apply
-                                val offerKeys = payUPaymentParams.additionalParams!!["offerKeys"] as String
-                                offerKeys
+                                payUPaymentParams.additionalParams!!["offerKeys"] as String
                             }
                             "getBinInfo" -> {
                                 if (payUPaymentParams.additionalParams.isNullOrEmpty()) return@apply
-                                val var1 = payUPaymentParams.additionalParams!!["var1"] as String
-                                var1
+                                payUPaymentParams.additionalParams!!["var1"] as String
                             }
                             else -> null
                         }
                         // Command hashes take the form key|command|var1|. A request type not
-                        // listed above leaves arg1 null, and this line then throws.
-                        put("hashString", "${payUPaymentParams.key}|${hashRequestType.value()}|${arg1!!}|")
+                        // listed above leaves var1 null, and this line then throws.
+                        put("hashString", "${payUPaymentParams.key}|${hashRequestType.value()}|${var1!!}|")
                         put("hashName", hashRequestType.value())
                     }
                 }
@@ -1282,9 +1275,9 @@ object PaymentUtils {
         return when {
             // Visa and Mastercard credit cards are looked up under the bank code "CC". Every other
             // card is looked up under its scheme name in the credit or debit list.
-            cardBinInfo.cardType == CardType.CC && cardBinInfo.cardScheme?.name == CardScheme.VISA.name -> getAdditionalCharge2(CardType.CC.name, payuResponse?.creditCard)
-            cardBinInfo.cardType == CardType.CC && cardBinInfo.cardScheme?.name == CardScheme.MAST.name -> getAdditionalCharge2(CardType.CC.name, payuResponse?.creditCard)
-            else -> getAdditionalCharge2(bankCode = cardBinInfo.cardScheme?.name, paymentDetailsList = cardList)
+            cardBinInfo.cardType == CardType.CC && cardBinInfo.cardScheme?.name == CardScheme.VISA.name -> getAdditionalCharge(CardType.CC.name, payuResponse?.creditCard)
+            cardBinInfo.cardType == CardType.CC && cardBinInfo.cardScheme?.name == CardScheme.MAST.name -> getAdditionalCharge(CardType.CC.name, payuResponse?.creditCard)
+            else -> getAdditionalCharge(bankCode = cardBinInfo.cardScheme?.name, paymentDetailsList = cardList)
         }
     }
 
@@ -1292,7 +1285,7 @@ object PaymentUtils {
      * If several entries match, the last one wins. An entry that does not parse leaves the
      * previous value in place. For example, an entry charge of "12.345" gives 12.35.
      */
-    fun getAdditionalCharge2(bankCode: String?, paymentDetailsList: ArrayList<PaymentDetails>?): Double {
+    fun getAdditionalCharge(bankCode: String?, paymentDetailsList: ArrayList<PaymentDetails>?): Double {
         var additionalCharge = 0.0
         if (paymentDetailsList.isNullOrEmpty() || bankCode.isNullOrEmpty()) return additionalCharge
         paymentDetailsList.forEach { option ->
