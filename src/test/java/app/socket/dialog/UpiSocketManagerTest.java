@@ -123,7 +123,7 @@ public class UpiSocketManagerTest {
     }
 
     @Test
-    public void a1_startShowsProgressConnectsAndPollsTheReferenceId() throws Exception {
+    public void startShowsProgressConnectsAndPollsTheReferenceId() throws Exception {
         server.setResult(REF, SUCCESS); // no socket connected yet: nothing is pushed
         connect();
         assertTrue(TransactionDialogBase.progressDialog.isShowing());
@@ -139,7 +139,7 @@ public class UpiSocketManagerTest {
     }
 
     @Test
-    public void a2_pushedResultEndsTheCheckAndPendingOneDoesNot() throws Exception {
+    public void pushedResultEndsTheCheckAndPendingOneDoesNot() throws Exception {
         connect();
         List<Object> pushed = new CopyOnWriteArrayList<>();
         manager.socket.on("upi-update", args -> pushed.add(args[0]));
@@ -162,7 +162,7 @@ public class UpiSocketManagerTest {
     }
 
     @Test
-    public void a3_finishTimerAsksOverHttp() throws Exception {
+    public void finishTimerAsksOverHttp() throws Exception {
         UpiSocketManager.Timeouts.finishDelaySeconds = 1;
         server.setResult(REF, SUCCESS);
         connect();
@@ -175,7 +175,7 @@ public class UpiSocketManagerTest {
     }
 
     @Test
-    public void a4_longPollingAfterConnectErrorsVerifiesThenFinishesAtExpiry() throws Exception {
+    public void longPollingAfterConnectErrorsVerifiesThenFinishesAtExpiry() throws Exception {
         server.socketsDown = true;
         start(server.url());
         manager.socket.io().reconnectionDelay(20).reconnectionDelayMax(50);
@@ -205,7 +205,7 @@ public class UpiSocketManagerTest {
     }
 
     @Test
-    public void a5_unknownHostWhileOfflineCancelsAndFinishesTheActivity() throws Exception {
+    public void unknownHostWhileOfflineCancelsAndFinishesTheActivity() throws Exception {
         IO.setDefaultOkHttpCallFactory(new OkHttpClient.Builder().dns(host -> {
             throw new UnknownHostException(host);
         }).build());
@@ -222,7 +222,7 @@ public class UpiSocketManagerTest {
     }
 
     @Test
-    public void a6_backAsksToCancelAndTheTwoButtonsCancelOrResume() throws Exception {
+    public void backAsksToCancelAndTheTwoButtonsCancelOrResume() throws Exception {
         connect();
         Dialog progress = TransactionDialogBase.progressDialog;
         progress.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -37,7 +37,7 @@ import org.robolectric.annotation.ConscryptMode;
 public class TlsSocketFactoryTest {
 
     @Test
-    public void a7_socketsKeepOnlyTls12And13AndTheNetworkTaskUsesThemForHttps() throws Exception {
+    public void socketsKeepOnlyTls12And13AndTheNetworkTaskUsesThemForHttps() throws Exception {
         TlsSocketFactory factory = new TlsSocketFactory();
         SSLSocket socket = (SSLSocket) factory.createSocket();
         socket.setEnabledProtocols(socket.getSupportedProtocols());

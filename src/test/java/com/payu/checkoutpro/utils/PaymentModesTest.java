@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** C1: the payment mode list and its sub-texts. */
+/** The payment mode list and its sub-texts. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentModesTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** C2-C7 on the PaymentUtils object. */
+/** Charges, EMI, offers, hashes, flow states and helpers of the PaymentUtils object. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentUtilsTest {
     private final PaymentUtils u = PaymentUtils.INSTANCE;

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C8: the checkout-details request JSON. */
+/** The checkout-details request JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class GetCheckoutDetailsRequestBuilderTest {
 
