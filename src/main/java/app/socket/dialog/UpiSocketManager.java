@@ -417,7 +417,8 @@ public class UpiSocketManager extends TransactionDialogBase
         }
 
         // A non-empty string is parsed as {"result": {"status": ...}}. A missing key leaves status
-        // as "failure", and so does a parse error or a non-object result. Any other status value, whatever it is, is reported as "success".
+        // as "failure", and so does a parse error or a non-object result. Any other status value,
+        // whatever it is, is reported as "success".
         if (!TextUtils.isEmpty(jsonString)) {
             String status = "failure";
             //parse json here
